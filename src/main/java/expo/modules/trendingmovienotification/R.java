@@ -1,0 +1,6 @@
+package expo.modules.trendingmovienotification;
+
+public final class R {
+    private R() {
+    }
+}

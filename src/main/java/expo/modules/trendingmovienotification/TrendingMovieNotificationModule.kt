@@ -7,6 +7,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
@@ -23,6 +24,9 @@ class TrendingMovieNotificationModule : Module() {
     private val executor = Executors.newSingleThreadExecutor()
     private val channelId = "movie-updates"
     private val notificationId = 4101
+    // Posters are scaled to fit this many pixels on their longer side, so the nine bitmaps that the
+    // two views carry stay well inside the binder limit when the notification is posted.
+    private val posterMaxSize = 180
 
     override fun definition() = ModuleDefinition {
         Name("TrendingMovieNotification")
@@ -164,17 +168,28 @@ class TrendingMovieNotificationModule : Module() {
                             readTimeout = 5000
                             instanceFollowRedirects = true
                         }
-                        connection.connect()
-                        connection.inputStream.use { input ->
-                            val bitmap = BitmapFactory.decodeStream(input)
-                            if (bitmap != null) {
-                                expandedRemoteViews.setImageViewBitmap(viewId, bitmap)
-                                if (index < 3) {
-                                    collapsedRemoteViews.setImageViewBitmap(viewId, bitmap)
+                        try {
+                            connection.connect()
+                            connection.inputStream.use { input ->
+                                val bitmap = BitmapFactory.decodeStream(input)?.let {
+                                    val scale = minOf(1f, posterMaxSize.toFloat() / maxOf(it.width, it.height))
+                                    Bitmap.createScaledBitmap(
+                                        it,
+                                        maxOf(1, (it.width * scale).toInt()),
+                                        maxOf(1, (it.height * scale).toInt()),
+                                        true,
+                                    )
+                                }
+                                if (bitmap != null) {
+                                    expandedRemoteViews.setImageViewBitmap(viewId, bitmap)
+                                    if (index < 3) {
+                                        collapsedRemoteViews.setImageViewBitmap(viewId, bitmap)
+                                    }
                                 }
                             }
+                        } finally {
+                            connection.disconnect()
                         }
-                        connection.disconnect()
                     } catch (_: Exception) {
                     }
                 }

@@ -21,9 +21,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class TrendingMovieNotificationModuleTest {
@@ -51,7 +53,8 @@ class TrendingMovieNotificationModuleTest {
 
     @Test
     fun postsTrendingNotificationWithPostersThatOpenTheirMovies() {
-        val png = File("src/main/res/mipmap/ic_launcher.png").readBytes()
+        // A poster of ordinary web size, which the module scales down to 120 x 180.
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(500, 750, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
         val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
         server.createContext("/") { it.sendResponseHeaders(200, png.size.toLong()); it.responseBody.use { body -> body.write(png) } }
         server.start()
@@ -83,9 +86,9 @@ class TrendingMovieNotificationModuleTest {
         for (view in listOf(collapsed, expanded)) {
             assertEquals("Trending now", (view.view("notification_title") as TextView).text.toString())
             assertEquals(listOf(1, 2), view.visibleSlots())
+            val poster = ((view.view("poster_1") as ImageView).drawable as BitmapDrawable).bitmap
+            assertEquals(listOf(120, 180), listOf(poster.width, poster.height))
         }
-        assertTrue((expanded.view("poster_1") as ImageView).drawable is BitmapDrawable)
-        assertTrue((collapsed.view("poster_1") as ImageView).drawable is BitmapDrawable)
         assertTrue((expanded.view("poster_2") as ImageView).drawable !is BitmapDrawable)
 
         expanded.view("poster_1")!!.performClick()
